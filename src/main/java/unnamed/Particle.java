@@ -1,0 +1,33 @@
+package unnamed;
+
+/** A type 9 enemy's shot: it flies along its direction until it hits the player or leaves the view. */
+public final class Particle extends GameObject {
+    private static final int[] STEP_X = {0, 0, -1, 1};
+    private static final int[] STEP_Y = {-1, 1, 0, 0};
+    public int level;
+
+    public Particle(byte direction, int x, int y) {
+        this.direction = direction;
+        this.x = x;
+        this.y = y;
+        this.width = 6;
+        this.height = 6;
+        this.color = 0xffe000;
+    }
+
+    public void spawn(byte direction, int x, int y, int level) {
+        this.direction = direction;
+        this.setPosition(x, y);
+        this.level = level;
+        this.active = true;
+    }
+
+    public boolean update() {
+        this.x += STEP_X[this.direction] * 6;
+        this.y += STEP_Y[this.direction] * 6;
+        if (((Player) GameWorld.player).hit(this.x - 3, this.y - 6, 6, 6, this)) {
+            this.active = false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/** A dropped item: the player walks over it to pick it up. */
+public final class Projectile extends GameObject {
+    private int id;
+
+    public Projectile(int id, int x, int y) {
+        this.width = 10;
+        this.height = 10;
+        this.color = 0xffd700;
+        this.launch(id, x, y);
+    }
+
+    public void launch(int id, int x, int y) {
+        this.id = id;
+        this.setPosition(x, y);
+        this.active = true;
+    }
+
+    public boolean update() {
+        GameObject player = GameWorld.player;
+        if (GameUtil.overlaps(this.x - 5, this.y - 10, 10, 10, player.x - player.width / 2, player.y - player.height, player.width, player.height)) {
+            this.active = false;
+            MapTiles.take(this.id);
+            Messages.show(MapTiles.getName(this.id, (byte) 0));
+        }
+        return true;
+    }
+}
