@@ -161,9 +161,11 @@ public abstract class GameObject {
         return true;
     }
 
-    /** After a step the object turns to its goal again. */
+    /** After a step the object turns to its goal again, unless it is still sliding along a wall. */
     public void attackStep() {
-        this.lookAt(this.goalX, this.goalY);
+        if (this.side < 0) {
+            this.lookAt(this.goalX, this.goalY);
+        }
     }
 
     public boolean isBlocked() {

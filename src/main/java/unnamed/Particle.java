@@ -25,7 +25,8 @@ public final class Particle extends GameObject {
     public boolean update() {
         this.x += STEP_X[this.direction] * 6;
         this.y += STEP_Y[this.direction] * 6;
-        if (((Player) GameWorld.player).hit(this.x - 3, this.y - 6, 6, 6, this)) {
+        // A shot flies at chest height: its box reaches the 32 px down to the feet of those in its row.
+        if (((Player) GameWorld.player).hit(this.x - 3, this.y - 6, 6, 38, this)) {
             this.active = false;
         }
         return true;
