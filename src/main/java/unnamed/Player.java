@@ -14,7 +14,7 @@ public final class Player extends GameObject {
     private static final int[] FRAME_COUNTS = {3, 3, 3, 3, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 1, 1, 1, 1};
     private static final int[] WALK_KEYS = {Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT};
     /** 0 luck, 1 hp, 2 most hp, 3 attack, 7 gold; 4–6 are not used. */
-    public static int[] stats = {0, 100, 100, 25, 0, 0, 0, 0};
+    public static int[] stats = {30, 100, 100, 25, 0, 0, 0, 0};
     /** Gold won on this stage; reset starts it again. */
     public static int gold;
     private int stunWait;

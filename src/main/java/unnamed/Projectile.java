@@ -19,7 +19,8 @@ public final class Projectile extends GameObject {
 
     public boolean update() {
         GameObject player = GameWorld.player;
-        if (GameUtil.overlaps(this.x - 5, this.y - 10, 10, 10, player.x - player.width / 2, player.y - player.height, player.width, player.height)) {
+        // Walking over it: the player's feet, the lowest 8 px of the body, meet it.
+        if (GameUtil.overlaps(this.x - 5, this.y - 10, 10, 10, player.x - player.width / 2, player.y - 8, player.width, 8)) {
             this.active = false;
             MapTiles.take(this.id);
             Messages.show(MapTiles.getName(this.id, (byte) 0));
