@@ -94,13 +94,11 @@ public class FightTest {
 
     @Test
     public void bossStagesLabelTheirEnemies() throws Exception {
-        Host.start();
         java.lang.reflect.Field label = Enemy.class.getDeclaredField("label");
         label.setAccessible(true);
         int[][] bosses = {{2, 8, 6}, {4, 7, 7}, {14, 8, 8}, {28, 9, 9}, {0, 8, -1}};
         for (int i = 0; i < bosses.length; ++i) {
-            GameWorld.setMapData(Level.dataFor(bosses[i][0]));
-            Host.frames(30);
+            Host.play(bosses[i][0]);
             assertEquals(bosses[i][2] < 0 ? null : GameData.names[bosses[i][2]], label.get(Host.enemy(bosses[i][1])));
         }
     }

@@ -33,6 +33,13 @@ final class Host {
         frames(30);
     }
 
+    /** Loads a stage as a stage change does. */
+    static void play(int stage) {
+        start();
+        GameWorld.setMapData(Level.dataFor(stage));
+        frames(30);
+    }
+
     static Enemy enemy(int type) {
         for (int i = 0; i < GameWorld.monsters.size; ++i) {
             GameObject monster = (GameObject) GameWorld.monsters.get(i);
