@@ -6,8 +6,8 @@ package unnamed;
  * 0 up, 1 down, 2 left, 3 right.
  */
 public abstract class GameObject {
-    private static final int[] STEP_X = {0, 0, -1, 1};
-    private static final int[] STEP_Y = {-1, 1, 0, 0};
+    protected static final int[] STEP_X = {0, 0, -1, 1};
+    protected static final int[] STEP_Y = {-1, 1, 0, 0};
     public byte type;
     public int x;
     public int y;

@@ -2,8 +2,6 @@ package unnamed;
 
 /** A type 9 enemy's shot: it flies along its direction until it hits the player or leaves the view. */
 public final class Particle extends GameObject {
-    private static final int[] STEP_X = {0, 0, -1, 1};
-    private static final int[] STEP_Y = {-1, 1, 0, 0};
     public int level;
 
     public Particle(byte direction, int x, int y) {

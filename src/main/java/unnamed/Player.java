@@ -14,7 +14,7 @@ public final class Player extends GameObject {
     private static final int[] FRAME_COUNTS = {3, 3, 3, 3, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 1, 1, 1, 1};
     private static final int[] WALK_KEYS = {Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT};
     /** 0 luck, 1 hp, 2 most hp, 3 attack, 7 gold; 4–6 are not used. */
-    public static int[] stats = {30, 100, 100, 25, 0, 0, 0, 0};
+    public static int[] stats = {30, 100, 100, 50, 0, 0, 0, 0};
     /** Gold won on this stage; reset starts it again. */
     public static int gold;
     private int stunWait;
@@ -106,13 +106,13 @@ public final class Player extends GameObject {
         }
     }
 
-    /** Takes 5 hp per level of the attacker when the box meets the body; true when it did. */
+    /** Takes 3 hp per level of the attacker when the box meets the body; true when it did. */
     public boolean hit(int hitX, int hitY, int hitWidth, int hitHeight, GameObject attacker) {
         if (!this.active || this.isDead() || this.isInCombat()
                 || !GameUtil.overlaps(this.x - this.width / 2, this.y - this.height, this.width, this.height, hitX, hitY, hitWidth, hitHeight)) {
             return false;
         }
-        stats[1] -= 5 * (attacker instanceof Enemy ? ((Enemy) attacker).level : ((Particle) attacker).level);
+        stats[1] -= 3 * (attacker instanceof Enemy ? ((Enemy) attacker).level : ((Particle) attacker).level);
         if (stats[1] <= 0) {
             stats[1] = 0;
             this.setTimer(12 + this.direction);

@@ -57,7 +57,7 @@ public class FightTest {
         }
         assertTrue(shots >= 2);
         assertTrue(Math.abs(2 * shots - swings) <= 1);
-        assertEquals(100 - 5 * shots, Player.stats[1]);
+        assertEquals(100 - 3 * shots, Player.stats[1]);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class FightTest {
         player.setTimer(0);
         GameUtil.pressed = 1 << Canvas.FIRE;
         Host.frames(1);
-        assertEquals(75, enemy.hp);
+        assertEquals(50, enemy.hp);
         assertTrue(enemy.isInCombat());
         Host.frames(20);
         assertTrue(Player.stats[1] < 100);
@@ -80,7 +80,7 @@ public class FightTest {
         Host.frames(8);
         GameUtil.pressed = 1;
         Host.frames(1);
-        assertEquals(63, enemy.hp);
+        assertEquals(25, enemy.hp);
         int x = enemy.x;
         int y = enemy.y;
         Host.frames(40);
@@ -89,7 +89,7 @@ public class FightTest {
         assertEquals(y, enemy.y);
         GameUtil.pressed = 1;
         Host.frames(1);
-        assertEquals(63, enemy.hp);
+        assertEquals(25, enemy.hp);
     }
 
     @Test
