@@ -87,7 +87,7 @@ public final class Player extends GameObject {
         return true;
     }
 
-    /** Swings at the hitbox of the first attack frame; a stun above 0 makes it a stunning blow. */
+    /** Swings at the hitbox of the swing's first hitbox frame; a stun above 0 makes it a stunning blow. */
     private void strike(int damage, int stun) {
         this.setTimer(16 + this.direction);
         short[] frame = this.frames[this.animSet][1];
