@@ -99,8 +99,9 @@ public final class MainMidlet extends MIDlet {
         }
 
         protected void keyPressed(int keyCode) {
-            GameUtil.keys |= this.bitOf(keyCode);
-            GameUtil.pressed |= this.bitOf(keyCode);
+            int bit = this.bitOf(keyCode);
+            GameUtil.keys |= bit;
+            GameUtil.pressed |= bit;
             this.pendingKey = keyCode;
         }
 
