@@ -398,7 +398,7 @@ public final class GameWorld implements GameData {
                     ++count;
                 }
 
-                GameUtil.sortOrder(drawOrder, 1, sortedObjects.size);
+                GameUtil.sortOrder(drawOrder, 1, count);
             }
         }
     }
@@ -489,7 +489,7 @@ public final class GameWorld implements GameData {
             } else {
                 Level.draw();
                 if (sortedObjects != null) {
-                    for(int i = 0; i < sortedObjects.size; ++i) {
+                    for(int i = 0; i < sortedObjects.size && i < drawOrder.length; ++i) {
                         // drawOrder keeps rows from earlier frames, so each index is checked
                         // against the current size.
                         if ((index = drawOrder[i][0]) < sortedObjects.size) {

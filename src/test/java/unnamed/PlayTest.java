@@ -95,6 +95,20 @@ public class PlayTest {
     }
 
     @Test
+    public void aFrameWithMoreObjectsThanDrawOrderRowsStillDraws() {
+        Host.startGame();
+        for (int i = 0; i < 300; ++i) {
+            GameWorld.visibleObjects.add(GameObject.create(false, (byte) 5, 60 + i % 100, 60));
+        }
+        Image image = Image.createImage(Hud.width, Hud.height);
+        Painter.graphics = image.getGraphics();
+        Host.frames(1);
+        GameWorld.render();
+        assertTrue(GameWorld.sortedObjects.size > 300);
+        assertEquals(0xa0703c, pixel(image, 100 - Level.scrollX, 40));
+    }
+
+    @Test
     public void messagesGoWhenTheirFramesRunOut() {
         Host.startGame();
         Host.frames(30);
