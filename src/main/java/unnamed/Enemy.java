@@ -56,6 +56,8 @@ public class Enemy extends GameObject {
 			super.frames = SpriteSheet.framesOf(type);
 			this.state = 0;
 			setTimer(GameUtil.random(4));
+			// Indexed by stage, with types 7–9 as columns 0–2. Level 3 gives hp 300 and reward 20.
+			this.level = GameData.levelDifficulty[GameWorld.currentStage][type - 7];
 			switch(type) {
 			case 7:
 				super.scale = 2;
@@ -77,8 +79,6 @@ public class Enemy extends GameObject {
 				break;
 			case 9:
 				super.scale = 2;
-				// level is assigned after this switch, so these use its earlier value; for a new
-				// enemy they come out as 300 and 200.
 				this.attackRange = (short) (300 + this.level * 2);
 				this.detectRange = 60;
 				this.returnRange = 120;
@@ -90,8 +90,6 @@ public class Enemy extends GameObject {
 				}
 			}
 
-			// Indexed by stage, with types 7–9 as columns 0–2. Level 3 gives hp 300 and reward 20.
-			this.level = GameData.levelDifficulty[GameWorld.currentStage][type - 7];
 			this.hp = this.level * 100;
 			this.reward = 5 + this.level * 5;
 			// target is only ever the player, which emitHitbox relies on when it casts.
