@@ -55,7 +55,7 @@ public class Enemy extends GameObject {
 			super.sprites = SpriteSheet.sprites;
 			super.frames = SpriteSheet.framesOf(type);
 			this.state = 0;
-			setTimer(GameUtil.random(4));
+			setAnimation(GameUtil.random(4));
 			// Indexed by stage, with types 7–9 as columns 0–2. Level 3 gives hp 300 and reward 20.
 			this.level = GameData.levelDifficulty[GameWorld.currentStage][type - 7];
 			switch(type) {
@@ -159,24 +159,24 @@ public class Enemy extends GameObject {
 						if (this.isTargetInAttackRange()) {
 							this.setState((byte)2);
 							this.lookAt(this.target.x, this.target.y);
-							setTimer(4 + super.direction);
+							setAnimation(4 + super.direction);
 						} else if (animationDone && GameUtil.random(100) < 50) {
 							this.setState((byte)1);
-							setTimer(4 + GameUtil.random(4));
+							setAnimation(4 + GameUtil.random(4));
 						}
 						break;
 					case 1:
 						if (this.isTargetInAttackRange()) {
 							this.setState((byte)2);
 							this.lookAt(this.target.x, this.target.y);
-							setTimer(4 + super.direction);
+							setAnimation(4 + super.direction);
 						} else if (!this.isAtHome()) {
 							this.moveTo(this.homeX, this.homeY);
 						} else {
 							this.stepPath();
 							if (animationDone && GameUtil.random(100) < 20) {
 								this.setState((byte)0);
-								setTimer(GameUtil.random(4));
+								setAnimation(GameUtil.random(4));
 							}
 						}
 						break;
@@ -184,10 +184,10 @@ public class Enemy extends GameObject {
 						if (this.isTargetInReach()) {
 							this.setState((byte)3);
 							// 16 + direction falls in the 16–19 range that emitHitbox acts on.
-							setTimer(16 + super.direction);
+							setAnimation(16 + super.direction);
 						} else if (!this.isTargetInAttackRange() && !this.isTargetNearHome()) {
 							this.setState((byte)1);
-							setTimer(4 + super.direction);
+							setAnimation(4 + super.direction);
 						} else {
 							this.moveTo(this.target.x, this.target.y);
 						}
@@ -196,16 +196,16 @@ public class Enemy extends GameObject {
 						if (this.isTargetInReach()) {
 							if (this.canReach(this.target)) {
 								this.setState((byte)2);
-								setTimer(16 + super.direction);
+								setAnimation(16 + super.direction);
 							}
 
 							this.emitHitbox();
 						} else if (this.isTargetInAttackRange()) {
 							this.setState((byte)2);
-							setTimer(4 + super.direction);
+							setAnimation(4 + super.direction);
 						} else if (!this.isTargetNearHome()) {
 							this.setState((byte)1);
-							setTimer(4 + super.direction);
+							setAnimation(4 + super.direction);
 						}
 					}
 				}
@@ -230,25 +230,25 @@ public class Enemy extends GameObject {
 	private void moveTo(int targetX, int targetY) {
 		if (!this.canMoveTo(targetX, targetY) && !this.isStunned()) {
 			this.lookAt(targetX, targetY);
-			setTimer(4 + super.direction);
+			setAnimation(4 + super.direction);
 		}
 
 		boolean stepped;
 		if (stepped = this.stepPath()) {
 			++this.idleTicks;
 			this.attackStep();
-			setTimer(4 + super.direction);
+			setAnimation(4 + super.direction);
 		} else if (this.isStunned()) {
 			++this.idleTicks;
 			if (this.isBlocked()) {
 				this.clearStun();
 				this.resetPath();
-				setTimer(4 + super.direction);
+				setAnimation(4 + super.direction);
 			} else {
 				if (this.idleTicks > this.giveUpTicks) {
 					this.clearStun();
 					this.giveUp();
-					setTimer(4 + super.direction);
+					setAnimation(4 + super.direction);
 				}
 
 			}
@@ -256,7 +256,7 @@ public class Enemy extends GameObject {
 	}
 
 	/**
-	 * Counts cooldown down once per frame. Returns true, pausing the AI, while in combat or while
+	 * Counts cooldown down once per frame. Returns true, pausing the AI, while hurt or while
 	 * cooldown remains.
 	 */
 	public final boolean tickAndMove(boolean animationDone) {
@@ -264,17 +264,17 @@ public class Enemy extends GameObject {
 			--this.cooldown;
 		}
 
-		if (this.isInCombat()) {
+		if (this.isHurt()) {
 			if (animationDone) {
 				if (this.cooldown == 0) {
 					this.setState((byte)3);
-					setTimer(4 + super.direction);
+					setAnimation(4 + super.direction);
 				} else {
-					setTimer(0 + super.direction);
+					setAnimation(0 + super.direction);
 				}
 			} else {
 				this.aimAt(this.target);
-				if (this.isWithin(setTimer(super.direction), 5)) {
+				if (this.isWithin(setAnimation(super.direction), 5)) {
 					this.startCooldown(5);
 				}
 			}
@@ -338,7 +338,7 @@ public class Enemy extends GameObject {
 	}
 
 	public final boolean canBeHit() {
-		return super.active && !this.isInCombat() && this.hp > 0;
+		return super.active && !this.isHurt() && this.hp > 0;
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class Enemy extends GameObject {
 
 			if (GameUtil.overlaps(super.x - super.width / 2, super.y - super.height, super.width, super.height, hitX, hitY, hitWidth, hitHeight) && !this.takeDamage(damage)) {
 				this.setState((byte)3);
-				setTimer(8 + super.direction);
+				setAnimation(8 + super.direction);
 			}
 		}
 	}
@@ -363,7 +363,7 @@ public class Enemy extends GameObject {
 		if (this.hp <= 0) {
 			this.hp = 0;
 			this.setState((byte)4);
-			setTimer(12 + super.direction);
+			setAnimation(12 + super.direction);
 			// Gold is 2 per level, shown and added to stats[7]; addGold below gets the same
 			// amount.
 			int gold = 2 * this.level;
@@ -466,7 +466,7 @@ public class Enemy extends GameObject {
 
 			if (GameUtil.overlaps(super.x - super.width / 2, super.y - super.height, super.width, super.height, hitX, hitY, hitWidth, hitHeight) && !this.takeDamage(damage)) {
 				this.setState((byte)3);
-				setTimer(8 + super.direction);
+				setAnimation(8 + super.direction);
 				this.cooldown = cooldown;
 			}
 		}
@@ -475,11 +475,11 @@ public class Enemy extends GameObject {
 	public final void draw() {
 		if (super.active) {
 			super.draw();
-			if (this.isInCombat()) {
+			if (this.isHurt()) {
 				SpriteSheet.drawFrame(super.x - Level.scrollX, super.y - super.height / 2 - Level.offsetY, 14, super.direction, super.animFrame % SpriteSheet.effectFrames[14][super.direction].length);
 			}
 
-			if (this.hp > 0 && (this.isInCombat() || this.cooldown > 0)) {
+			if (this.hp > 0 && (this.isHurt() || this.cooldown > 0)) {
 				int colorIndex;
 				// hp is split into bands of 3000 / colour count, each band with its own colour,
 				// capped at the last. With 6 colours a band is 500: hp 1200 draws a full bar in

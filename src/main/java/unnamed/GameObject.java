@@ -57,8 +57,8 @@ public abstract class GameObject {
      * Starts animation set `set` (a set already running goes on) and faces its direction, except
      * while a hurt set is still playing. Returns the ticks left in the set in force.
      */
-    public int setTimer(int set) {
-        if (!this.isInCombat() || this.played) {
+    public int setAnimation(int set) {
+        if (!this.isHurt() || this.played) {
             if (set != this.animSet) {
                 this.animSet = set;
                 this.animFrame = 0;
@@ -87,7 +87,7 @@ public abstract class GameObject {
         return this.animSet >= 12 && this.animSet < 16;
     }
 
-    public boolean isInCombat() {
+    public boolean isHurt() {
         return this.animSet >= 8 && this.animSet < 12;
     }
 
@@ -220,7 +220,7 @@ public abstract class GameObject {
         int screenX = this.x - Level.scrollX;
         int screenY = this.y - Level.offsetY;
         Painter.fillRect(screenX - this.width / 2, screenY - this.height, this.width, this.height,
-                this.isInCombat() ? 0xffffff : this.isDead() ? 0x404040 : this.color);
+                this.isHurt() ? 0xffffff : this.isDead() ? 0x404040 : this.color);
         if (this.frames != null) {
             short[] frame = this.frames[this.animSet][this.animFrame];
             short[] sprite = this.sprites[frame[0]];

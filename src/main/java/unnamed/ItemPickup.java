@@ -19,7 +19,7 @@ public final class ItemPickup extends GameObject {
       super.animFrameCounts = frameCounts;
       super.sprites = SpriteSheet.sprites;
       super.frames = SpriteSheet.framesOf(super.type);
-      super.setTimer(0);
+      super.setAnimation(0);
    }
 
    public final boolean update() {

@@ -29,7 +29,7 @@ public final class Player extends GameObject {
         this.animFrameCounts = FRAME_COUNTS;
         this.sprites = SpriteSheet.sprites;
         this.frames = SpriteSheet.framesOf((byte) 0);
-        this.setTimer(1);
+        this.setAnimation(1);
     }
 
     public static void addGold(int amount) {
@@ -59,11 +59,11 @@ public final class Player extends GameObject {
             --this.stunWait;
         }
         // A blow taken or struck plays through before the keys count again.
-        if (this.isInCombat() || this.animSet >= 16) {
+        if (this.isHurt() || this.animSet >= 16) {
             if (!animationDone) {
                 return true;
             }
-            this.setTimer(this.direction);
+            this.setAnimation(this.direction);
         }
         int keys = GameUtil.mode == 1 ? GameUtil.keys | GameUtil.pressed : 0;
         GameUtil.pressed = 0;
@@ -78,18 +78,18 @@ public final class Player extends GameObject {
         }
         for (int dir = 0; dir < 4; ++dir) {
             if ((keys & 1 << WALK_KEYS[dir]) != 0) {
-                this.setTimer(4 + dir);
+                this.setAnimation(4 + dir);
                 this.tryStep(dir);
                 return true;
             }
         }
-        this.setTimer(this.direction);
+        this.setAnimation(this.direction);
         return true;
     }
 
     /** Swings at the hitbox of the swing's first hitbox frame; a stun above 0 makes it a stunning blow. */
     private void strike(int damage, int stun) {
-        this.setTimer(16 + this.direction);
+        this.setAnimation(16 + this.direction);
         short[] frame = this.frames[this.animSet][1];
         short[] box = this.sprites[frame[0]];
         int hitX = this.x + frame[1] - box[3] / 2;
@@ -108,16 +108,16 @@ public final class Player extends GameObject {
 
     /** Takes 3 hp per level of the attacker when the box meets the body; true when it did. */
     public boolean hit(int hitX, int hitY, int hitWidth, int hitHeight, GameObject attacker) {
-        if (!this.active || this.isDead() || this.isInCombat()
+        if (!this.active || this.isDead() || this.isHurt()
                 || !GameUtil.overlaps(this.x - this.width / 2, this.y - this.height, this.width, this.height, hitX, hitY, hitWidth, hitHeight)) {
             return false;
         }
         stats[1] -= 3 * (attacker instanceof Enemy ? ((Enemy) attacker).level : ((Particle) attacker).level);
         if (stats[1] <= 0) {
             stats[1] = 0;
-            this.setTimer(12 + this.direction);
+            this.setAnimation(12 + this.direction);
         } else {
-            this.setTimer(8 + this.direction);
+            this.setAnimation(8 + this.direction);
         }
         return true;
     }
@@ -126,7 +126,7 @@ public final class Player extends GameObject {
     public void restore() {
         stats[1] = stats[2];
         this.active = true;
-        this.setTimer(this.direction);
+        this.setAnimation(this.direction);
         GameWorld.showingDialog = false;
     }
 

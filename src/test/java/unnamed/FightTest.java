@@ -19,7 +19,7 @@ public class FightTest {
             Host.frames(1);
             assertFalse(Level.blocks(enemy.x, enemy.y - 1));
             reached |= Math.abs(enemy.x - player.x) < 15 && Math.abs(enemy.y - player.y) < 15;
-            hurt |= player.isInCombat();
+            hurt |= player.isHurt();
         }
         assertTrue(reached);
         assertTrue(hurt);
@@ -68,11 +68,11 @@ public class FightTest {
         Enemy enemy = Host.enemy(7);
         GameObject player = GameWorld.player;
         player.setPosition(enemy.x, enemy.y + 28);
-        player.setTimer(0);
+        player.setAnimation(0);
         GameUtil.pressed = 1 << Canvas.FIRE;
         Host.frames(1);
         assertEquals(50, enemy.hp);
-        assertTrue(enemy.isInCombat());
+        assertTrue(enemy.isHurt());
         Host.frames(20);
         assertTrue(Player.stats[1] < 100);
 

@@ -10,7 +10,7 @@ public class RewardTest {
     private static void strike(Enemy enemy, int frames) {
         GameObject player = GameWorld.player;
         player.setPosition(enemy.x, enemy.y + 28);
-        player.setTimer(0);
+        player.setAnimation(0);
         GameUtil.pressed = 1 << Canvas.FIRE;
         Host.frames(frames);
     }
