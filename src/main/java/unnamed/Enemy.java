@@ -11,7 +11,7 @@ public class Enemy extends GameObject {
 	private short returnRange = 200;
 	private short meleeRange = 30;
 	private GameObject target = null;
-	private static int dodgeCounter = 0;
+	private static int shotCounter = 0;
 	private String label = null;
 	public int level = 0;
 	public int hp = 0;
@@ -19,9 +19,9 @@ public class Enemy extends GameObject {
 	private static int[] frameCounts = new int[]{3, 3, 3, 3, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
 	private int homeX;
 	private int homeY;
-	private short idleTicks = 0;
+	private short moveTicks = 0;
 	/**
-	 * Limit on idleTicks in moveTo before the enemy gives up its route.
+	 * Limit on moveTicks in moveTo before the enemy gives up its route.
 	 */
 	private short giveUpTicks = 800;
 
@@ -37,12 +37,12 @@ public class Enemy extends GameObject {
 	}
 
 	/**
-	 * The guard tests the current state, not newState. Every accepted change clears idleTicks.
+	 * The guard tests the current state, not newState. Every accepted change clears moveTicks.
 	 */
 	private void setState(byte newState) {
 		if (this.state >= 0 && this.state <= 4) {
 			this.state = newState;
-			this.clearStun();
+			this.resetMoveTicks();
 		}
 	}
 
@@ -153,7 +153,7 @@ public class Enemy extends GameObject {
 				return true;
 			} else {
 				// A true result skips the AI for this frame.
-				if (!this.tickAndMove(animationDone)) {
+				if (!this.tickHurtAndCooldown(animationDone)) {
 					switch(this.state) {
 					case 0:
 						if (this.isTargetInAttackRange()) {
@@ -215,38 +215,38 @@ public class Enemy extends GameObject {
 		}
 	}
 
-	private boolean isStunned() {
-		return this.idleTicks != 0;
+	private boolean isMoving() {
+		return this.moveTicks != 0;
 	}
 
-	private void clearStun() {
-		this.idleTicks = 0;
+	private void resetMoveTicks() {
+		this.moveTicks = 0;
 	}
 
 	/**
-	 * idleTicks counts moves since the last state change. Being blocked resets it and the path;
+	 * moveTicks counts moves since the last state change. Being blocked resets it and the path;
 	 * past giveUpTicks (800) the enemy gives up.
 	 */
 	private void moveTo(int targetX, int targetY) {
-		if (!this.canMoveTo(targetX, targetY) && !this.isStunned()) {
+		if (!this.canMoveTo(targetX, targetY) && !this.isMoving()) {
 			this.lookAt(targetX, targetY);
 			setAnimation(4 + super.direction);
 		}
 
 		boolean stepped;
 		if (stepped = this.stepPath()) {
-			++this.idleTicks;
+			++this.moveTicks;
 			this.attackStep();
 			setAnimation(4 + super.direction);
-		} else if (this.isStunned()) {
-			++this.idleTicks;
+		} else if (this.isMoving()) {
+			++this.moveTicks;
 			if (this.isBlocked()) {
-				this.clearStun();
+				this.resetMoveTicks();
 				this.resetPath();
 				setAnimation(4 + super.direction);
 			} else {
-				if (this.idleTicks > this.giveUpTicks) {
-					this.clearStun();
+				if (this.moveTicks > this.giveUpTicks) {
+					this.resetMoveTicks();
 					this.giveUp();
 					setAnimation(4 + super.direction);
 				}
@@ -259,7 +259,7 @@ public class Enemy extends GameObject {
 	 * Counts cooldown down once per frame. Returns true, pausing the AI, while hurt or while
 	 * cooldown remains.
 	 */
-	public final boolean tickAndMove(boolean animationDone) {
+	public final boolean tickHurtAndCooldown(boolean animationDone) {
 		if (this.cooldown > 0) {
 			--this.cooldown;
 		}
@@ -289,10 +289,10 @@ public class Enemy extends GameObject {
 		if (super.animSet >= 16 && super.animSet <= 19) {
 			if (type == 9) {
 				if (super.animFrame == 5) {
-					// dodgeCounter is static, so the every-second-time alternation is shared by
+					// shotCounter is static, so the every-second-time alternation is shared by
 					// all type 9 enemies.
-					++dodgeCounter;
-					if (dodgeCounter % 2 == 0) {
+					++shotCounter;
+					if (shotCounter % 2 == 0) {
 						switch(super.direction) {
 						case 0:
 							GameWorld.spawnParticle(super.direction, super.x, super.y - super.height, this.level);
@@ -455,8 +455,8 @@ public class Enemy extends GameObject {
 	}
 
 	/**
-	 * Like checkHit, but a surviving enemy also gets cooldown, which pauses its AI in tickAndMove
-	 * and shows effect 12 in draw.
+	 * Like checkHit, but a surviving enemy also gets cooldown, which pauses its AI in
+	 * tickHurtAndCooldown and shows effect 12 in draw.
 	 */
 	public final void checkHitWithProjectile(int hitX, int hitY, int hitWidth, int hitHeight, int damage, int cooldown) {
 		if (this.canBeHit()) {
