@@ -194,7 +194,7 @@ public class Enemy extends GameObject {
 						break;
 					case 3:
 						if (this.isTargetInReach()) {
-							if (this.canReach(this.target)) {
+							if (this.hasPlayedThrough(this.target)) {
 								this.setState((byte)2);
 								setAnimation(16 + super.direction);
 							}
@@ -236,7 +236,7 @@ public class Enemy extends GameObject {
 		boolean stepped;
 		if (stepped = this.stepPath()) {
 			++this.moveTicks;
-			this.attackStep();
+			this.turnToGoal();
 			setAnimation(4 + super.direction);
 		} else if (this.isMoving()) {
 			++this.moveTicks;
@@ -275,7 +275,7 @@ public class Enemy extends GameObject {
 			} else {
 				this.aimAt(this.target);
 				if (this.isWithin(setAnimation(super.direction), 5)) {
-					this.startCooldown(5);
+					this.holdSteps(5);
 				}
 			}
 

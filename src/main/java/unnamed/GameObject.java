@@ -27,7 +27,7 @@ public abstract class GameObject {
     private int ticks;
     private boolean played;
     // The route: its goal, the side taken along a wall (-1 none), whether the last step was
-    // blocked, and the steps still held back by startCooldown.
+    // blocked, and the steps still held back by holdSteps.
     private int goalX;
     private int goalY;
     private int side = -1;
@@ -162,7 +162,7 @@ public abstract class GameObject {
     }
 
     /** After a step the object turns to its goal again, unless it is still sliding along a wall. */
-    public void attackStep() {
+    public void turnToGoal() {
         if (this.side < 0) {
             this.lookAt(this.goalX, this.goalY);
         }
@@ -193,12 +193,12 @@ public abstract class GameObject {
     }
 
     /** Holds the object back for its next `steps` steps. */
-    public void startCooldown(int steps) {
+    public void holdSteps(int steps) {
         this.hold = steps;
     }
 
     /** True once the running set has played through, when the object turns to face `target`. */
-    public boolean canReach(GameObject target) {
+    public boolean hasPlayedThrough(GameObject target) {
         if (this.played) {
             this.aimAt(target);
         }
