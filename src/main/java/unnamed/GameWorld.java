@@ -18,7 +18,7 @@ public final class GameWorld implements GameData {
     public static int currentStage = 0;
     public static short[] mapData = null;
     public static int frameCounter = 0;
-    public static int frameDelay = 30;
+    public static int loadingSteps = 30;
     public static boolean inTransition = false;
     public static boolean showingDialog = false;
 
@@ -28,7 +28,7 @@ public final class GameWorld implements GameData {
      * before loadLevel (18) because it walks Level.tiles, and resetLevel (27) before step 30
      * clears mapData and ends loading.
      */
-    public static final void handleCommand(int step) {
+    public static final void runLoadingStep(int step) {
         switch(step) {
             case 1:
                 GameUtil.init();
@@ -285,7 +285,7 @@ public final class GameWorld implements GameData {
         ++frameCounter;
         boolean freezeMonsters = false;
         if (mapData != null) {
-            handleCommand(frameCounter);
+            runLoadingStep(frameCounter);
         }
 
         // On the tick step 30 clears mapData, this check passes, so the first game frame runs
@@ -466,11 +466,11 @@ public final class GameWorld implements GameData {
     /**
      * Takes the first free slot. When all 50 are active the particle is dropped.
      */
-    public static final void spawnParticle(byte kind, int x, int y, int level) {
+    public static final void spawnParticle(byte direction, int x, int y, int level) {
         for(int i = 0; i < particles.size; ++i) {
             Particle particle;
             if (!(particle = (Particle)particles.get(i)).active) {
-                particle.spawn(kind, x, y, level);
+                particle.spawn(direction, x, y, level);
                 return;
             }
         }
@@ -479,9 +479,9 @@ public final class GameWorld implements GameData {
 
     public static final void render() {
         if (mapData != null) {
-            // During loading, frameCounter against frameDelay (30, the last step) gives the
+            // During loading, frameCounter against loadingSteps (30, the last step) gives the
             // progress.
-            Painter.drawProgress(frameCounter, frameDelay);
+            Painter.drawProgress(frameCounter, loadingSteps);
         } else {
             int index;
             if (inTransition) {
