@@ -433,7 +433,7 @@ public class Enemy extends GameObject {
 			for(int id = 0; id < 730; ++id) {
 				int itemLevel;
 				String itemQuality;
-				if ((itemLevel = MapTiles.getType(id, (byte)16)) >= 0 && (itemQuality = MapTiles.getName(id, (byte)10)) != null && itemQuality.equals(quality) && (itemLevel >= lowerMin && itemLevel <= lowerMax || itemLevel >= upperMin && itemLevel <= upperMax) && MapTiles.isFree(id)) {
+				if ((itemLevel = MapTiles.getNumber(id, (byte)16)) >= 0 && (itemQuality = MapTiles.getText(id, (byte)10)) != null && itemQuality.equals(quality) && (itemLevel >= lowerMin && itemLevel <= lowerMax || itemLevel >= upperMin && itemLevel <= upperMax) && MapTiles.isFree(id)) {
 					++matches;
 				}
 			}
@@ -444,7 +444,7 @@ public class Enemy extends GameObject {
 				for(int id = 0; id < 730; ++id) {
 					int itemLevel;
 					String itemQuality;
-					if ((itemLevel = MapTiles.getType(id, (byte)16)) >= 0 && (itemQuality = MapTiles.getName(id, (byte)10)) != null && itemQuality.equals(quality) && (itemLevel >= lowerMin && itemLevel <= lowerMax || itemLevel >= upperMin && itemLevel <= upperMax) && MapTiles.isFree(id) && pick-- == 0) {
+					if ((itemLevel = MapTiles.getNumber(id, (byte)16)) >= 0 && (itemQuality = MapTiles.getText(id, (byte)10)) != null && itemQuality.equals(quality) && (itemLevel >= lowerMin && itemLevel <= lowerMax || itemLevel >= upperMin && itemLevel <= upperMax) && MapTiles.isFree(id) && pick-- == 0) {
 						return id;
 					}
 				}

@@ -50,16 +50,16 @@ public final class MapTiles {
     }
 
     /** The field as a number; -1 when the item or the number is missing. */
-    public static int getType(int id, byte field) {
+    public static int getNumber(int id, byte field) {
         try {
-            return Integer.parseInt(getName(id, field));
+            return Integer.parseInt(getText(id, field));
         } catch (Exception e) {
             return -1;
         }
     }
 
     /** The field's text; null when the item or the field is missing. */
-    public static String getName(int id, byte field) {
+    public static String getText(int id, byte field) {
         return id < 0 || id >= items.length || field >= items[id].length || items[id][field].length() == 0 ? null : items[id][field];
     }
 

@@ -23,7 +23,7 @@ public final class Projectile extends GameObject {
         if (GameUtil.overlaps(this.x - 5, this.y - 10, 10, 10, player.x - player.width / 2, player.y - 8, player.width, 8)) {
             this.active = false;
             MapTiles.take(this.id);
-            Messages.show(MapTiles.getName(this.id, (byte) 0));
+            Messages.show(MapTiles.getText(this.id, (byte) 0));
         }
         return true;
     }
