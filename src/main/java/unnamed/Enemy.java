@@ -458,7 +458,7 @@ public class Enemy extends GameObject {
 	 * Like checkHit, but a surviving enemy also gets cooldown, which pauses its AI in
 	 * tickHurtAndCooldown and shows effect 12 in draw.
 	 */
-	public final void checkHitWithProjectile(int hitX, int hitY, int hitWidth, int hitHeight, int damage, int cooldown) {
+	public final void checkHitWithStun(int hitX, int hitY, int hitWidth, int hitHeight, int damage, int cooldown) {
 		if (this.canBeHit()) {
 			if (damage < 5) {
 				damage = 5;

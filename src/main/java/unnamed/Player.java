@@ -98,7 +98,7 @@ public final class Player extends GameObject {
             Object monster = GameWorld.monsters.get(i);
             if (monster instanceof Enemy) {
                 if (stun > 0) {
-                    ((Enemy) monster).checkHitWithProjectile(hitX, hitY, box[3], box[4], damage, stun);
+                    ((Enemy) monster).checkHitWithStun(hitX, hitY, box[3], box[4], damage, stun);
                 } else {
                     ((Enemy) monster).checkHit(hitX, hitY, box[3], box[4], damage);
                 }
