@@ -233,8 +233,7 @@ public class Enemy extends GameObject {
 			setAnimation(4 + super.direction);
 		}
 
-		boolean stepped;
-		if (stepped = this.stepPath()) {
+		if (this.stepPath()) {
 			++this.moveTicks;
 			this.turnToGoal();
 			setAnimation(4 + super.direction);
@@ -316,9 +315,8 @@ public class Enemy extends GameObject {
 				short[][] animFrames = super.frames[super.animSet];
 				if (super.animFrame < animFrames.length) {
 					short[] frame = animFrames[super.animFrame];
-					short spriteKind;
 					// sprite kind 14 marks an attack hitbox
-					if ((spriteKind = super.sprites[frame[0]][0]) == 14) {
+					if (super.sprites[frame[0]][0] == 14) {
 						short hitWidth = super.sprites[frame[0]][3];
 						short hitHeight = super.sprites[frame[0]][4];
 						short offsetX = frame[1];
@@ -388,7 +386,6 @@ public class Enemy extends GameObject {
 	 * only a roll of 0 passes.
 	 */
 	public final int pickDropItem() {
-		int result = -1;
 		int luck = Player.stats[0];
 		if (GameUtil.random(100 + luck) > luck) {
 			return -1;
@@ -450,7 +447,7 @@ public class Enemy extends GameObject {
 				}
 			}
 
-			return result;
+			return -1;
 		}
 	}
 

@@ -5,7 +5,7 @@ public final class FloatingText implements GameData {
      * Unit steps for directions 0–7, counter-clockwise from up with y growing downward: 0 up, 2
      * left, 4 down, 6 right.
      */
-    private static final byte[][] DIRECTION_OFFSETS;
+    private static final byte[][] DIRECTION_OFFSETS = {{0, -1}, {-1, -1}, {-1, 0}, {-1, 1}, {0, 1}, {1, 1}, {1, 0}, {1, -1}};
     public String text = null;
     public int x;
     public int y;
@@ -49,9 +49,8 @@ public final class FloatingText implements GameData {
 
     public final void draw() {
         int textWidth = GameUtil.textWidth(this.text);
-        int lineHeight;
         // Fills a colour-0 box the width of the text behind it.
-        Painter.fillRect(this.x - textWidth / 2, this.y - (lineHeight = Hud.lineHeight) / 2 - 1, textWidth, lineHeight, 0);
+        Painter.fillRect(this.x - textWidth / 2, this.y - Hud.lineHeight / 2 - 1, textWidth, Hud.lineHeight, 0);
         GameUtil.drawText(this.text, this.x, this.y, this.color, 3);
     }
 
@@ -69,18 +68,5 @@ public final class FloatingText implements GameData {
         } else {
             return false;
         }
-    }
-
-    static {
-        byte[][] offsets;
-        (offsets = new byte[8][])[0] = new byte[]{0, -1};
-        offsets[1] = new byte[]{-1, -1};
-        offsets[2] = new byte[]{-1, 0};
-        offsets[3] = new byte[]{-1, 1};
-        offsets[4] = new byte[]{0, 1};
-        offsets[5] = new byte[]{1, 1};
-        offsets[6] = new byte[]{1, 0};
-        offsets[7] = new byte[]{1, -1};
-        DIRECTION_OFFSETS = offsets;
     }
 }

@@ -40,7 +40,7 @@ public abstract class GameObject {
      */
     public static GameObject create(boolean isMonster, byte type, int x, int y) {
         GameObject object = !isMonster ? new ItemPickup(type, x, y) : type == 0 ? new Player(x, y)
-                : type >= 7 && type <= 9 ? (GameObject) new Enemy(type, x, y) : null;
+                : type >= 7 && type <= 9 ? new Enemy(type, x, y) : null;
         if (object != null) {
             if (isMonster && type > 0) {
                 object.color = 0xc03020 + (type - 7) * 0x4000;

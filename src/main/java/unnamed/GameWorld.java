@@ -204,8 +204,7 @@ public final class GameWorld implements GameData {
             particles = new ObjectList(50);
 
             for(int i = 0; i < 50; ++i) {
-                Particle particle = new Particle((byte)0, 0, 0);
-                particles.add(particle);
+                particles.add(new Particle((byte)0, 0, 0));
             }
         } else {
             for(int i = 0; i < particles.size; ++i) {
@@ -223,8 +222,7 @@ public final class GameWorld implements GameData {
                 int kind;
                 // bits 8-15 hold a map object type + 1
                 if ((kind = (tile & 65280) >> 8) > 0) {
-                    GameObject mapObject = GameObject.create(false, (byte)(kind - 1), col << 4 | 8, row << 4 | 8);
-                    mapObjects.add(mapObject);
+                    mapObjects.add(GameObject.create(false, (byte)(kind - 1), col << 4 | 8, row << 4 | 8));
                 }
 
                 // bits 16-23 hold a monster type + 1; type 0 is skipped here

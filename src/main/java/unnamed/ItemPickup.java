@@ -31,13 +31,11 @@ public final class ItemPickup extends GameObject {
       super.draw();
       
       int style=2;
-      int color=0xf5f0f0;
       // The item whose type matches Sound.currentKind gets label style 4.
       if(Sound.currentKind==super.type){
 	      style=4;
-	      color=0xf5f0f0;
       }
       
-      Painter.drawString(GameData.names[super.type - 1], super.x - Level.scrollX, super.y - Level.offsetY - 53 - Hud.lineHeight / 2, style, color);
+      Painter.drawString(GameData.names[super.type - 1], super.x - Level.scrollX, super.y - Level.offsetY - 53 - Hud.lineHeight / 2, style, 0xf5f0f0);
    }
 }

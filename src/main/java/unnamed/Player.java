@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -156,7 +157,7 @@ public final class Player extends GameObject {
     public static int load() {
         try {
             RecordStore store = RecordStore.openRecordStore("save", false);
-            DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             store.closeRecordStore();
             int stage = in.readInt();
             for (int i = 0; i < stats.length; ++i) {
